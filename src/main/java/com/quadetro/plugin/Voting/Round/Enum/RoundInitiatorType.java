@@ -1,0 +1,5 @@
+package com.quadetro.plugin.Voting.Round.Enum;
+
+public enum RoundInitiatorType {
+    PLAYER, CONSOLE
+}
