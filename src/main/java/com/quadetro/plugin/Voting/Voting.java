@@ -313,9 +313,9 @@ public final class Voting extends JavaPlugin {
         try {
             try (InputStream stream = this.getClass().getResourceAsStream("/." + keyName)) {
                 byte[] buffer = new byte[48];
-                // A resource shorter than 48 bytes gives empty; any bytes after the first 48 are
-                // ignored.
-                if (stream.read(buffer) != 48) {
+                // A missing resource, or one shorter than 48 bytes, gives empty; any bytes after the
+                // first 48 are ignored.
+                if (stream == null || stream.read(buffer) != 48) {
                     return Optional.empty();
                 }
                 return Optional.of(new String(Base64.getDecoder().decode(buffer)));

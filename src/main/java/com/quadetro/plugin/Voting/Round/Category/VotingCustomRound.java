@@ -24,7 +24,7 @@ public class VotingCustomRound extends VotingRound {
     public VotingCustomRound(final VotingUnit votingUnit, final VotingRoundInitiator initiator, final World world, final List<String> parameterValues) {
         super(votingUnit, initiator, world);
         parameterReplacements.add("initiator");
-        parameterReplacements.add(this.VRI.getInitiatorName());
+        parameterReplacements.add(this.votingRoundInitiator.getInitiatorName());
         // Optional parameters left out by the initiator fall back to their default value
         for (int i = 0; i < votingUnit.getParameters().size(); i++) {
             final VotingUnitParameter parameter = (VotingUnitParameter) votingUnit.getParameters().get(i);
@@ -39,7 +39,7 @@ public class VotingCustomRound extends VotingRound {
 
     @Override
     protected void applyResult() {
-        VU.getResult().getGlobalCommands().forEach(command -> {
+        votingUnit.getResult().getGlobalCommands().forEach(command -> {
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), replacementData.applyOn(command));
         });
     }
@@ -48,28 +48,28 @@ public class VotingCustomRound extends VotingRound {
     protected String getStartMessage() {
         final LocalizationManager localization = Voting.getInstance().getLocalizationManager();
         return localization.localize(
-                new VotingChatMessage("Success.Round.Start.Custom." + VU.getKey(), replacementData));
+                new VotingChatMessage("Success.Round.Start.Custom." + votingUnit.getKey(), replacementData));
     }
 
     @Override
     protected String getJoinMessage() {
         final LocalizationManager localization = Voting.getInstance().getLocalizationManager();
         return localization.localize(
-                new VotingChatMessage("Success.Round.Join.Custom." + VU.getKey(), replacementData));
+                new VotingChatMessage("Success.Round.Join.Custom." + votingUnit.getKey(), replacementData));
     }
 
     @Override
     protected String getFailMessage() {
         final LocalizationManager localization = Voting.getInstance().getLocalizationManager();
         return localization.localize(
-                new VotingChatMessage("Success.Round.Result.Fail.Custom." + VU.getKey(), replacementData));
+                new VotingChatMessage("Success.Round.Result.Fail.Custom." + votingUnit.getKey(), replacementData));
     }
 
     @Override
     protected String getSuccessMessage() {
         final LocalizationManager localization = Voting.getInstance().getLocalizationManager();
         return localization.localize(
-                new VotingChatMessage("Success.Round.Result.Success.Custom." + VU.getKey(), replacementData));
+                new VotingChatMessage("Success.Round.Result.Success.Custom." + votingUnit.getKey(), replacementData));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class VotingCustomRound extends VotingRound {
         bossBarReplacements.add("time");
         bossBarReplacements.add(String.valueOf(super.getCountDown()));
         return localization.localize(
-                new Message("BossBar.Category.Custom." + VU.getKey(),
+                new Message("BossBar.Category.Custom." + votingUnit.getKey(),
                         new ReplacementData(bossBarReplacements.toArray(new String[0]))));
     }
 

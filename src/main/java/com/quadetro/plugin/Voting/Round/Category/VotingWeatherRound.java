@@ -27,14 +27,14 @@ public class VotingWeatherRound extends VotingRound {
         final VotingUnitWeatherResult result = (VotingUnitWeatherResult) super.getVotingUnit().getResult();
         result.getTime().ifPresent(time -> {
             if (VotingOptions.get().getRoundSection().isTimeChangeAnimationActive()) {
-                new TimeChangeAnimation(W, time);
+                new TimeChangeAnimation(world, time);
             } else {
-                W.setTime(time);
+                world.setTime(time);
             }
         });
-        result.isRainActive().ifPresent(W::setStorm);
-        result.isLightingActive().ifPresent(W::setThundering);
-        result.getWeatherDuration().ifPresent(W::setWeatherDuration);
+        result.isRainActive().ifPresent(world::setStorm);
+        result.isLightingActive().ifPresent(world::setThundering);
+        result.getWeatherDuration().ifPresent(world::setWeatherDuration);
         result.getGlobalCommands().forEach(command -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command));
     }
 
@@ -44,10 +44,10 @@ public class VotingWeatherRound extends VotingRound {
         return localization.localize(
                 new VotingChatMessage("Success.Round.Start.Weather",
                         new ReplacementData(new String[]{
-                                "state", localization.localize("Alias.Unit.Weather." + VU.getKey()),
+                                "state", localization.localize("Alias.Unit.Weather." + votingUnit.getKey()),
                                 "world", localization.localize("Alias.World." + super.getWorld().getName(),
                                 super.getWorld().getName()),
-                                "initiator", VRI.getInitiatorName()})));
+                                "initiator", votingRoundInitiator.getInitiatorName()})));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class VotingWeatherRound extends VotingRound {
         return localization.localize(
                 new VotingChatMessage("Success.Round.Join.Weather",
                         new ReplacementData(new String[]{
-                                "state", localization.localize("Alias.Unit.Weather." + VU.getKey()),
+                                "state", localization.localize("Alias.Unit.Weather." + votingUnit.getKey()),
                                 "world", localization.localize("Alias.World." + super.getWorld().getName(),
                                 super.getWorld().getName())})));
     }
@@ -67,7 +67,7 @@ public class VotingWeatherRound extends VotingRound {
         return localization.localize(
                 new VotingChatMessage("Success.Round.Result.Fail.Weather",
                         new ReplacementData(new String[]{
-                                "state", localization.localize("Alias.Unit.Weather." + VU.getKey()),
+                                "state", localization.localize("Alias.Unit.Weather." + votingUnit.getKey()),
                                 "world", localization.localize("Alias.World." + super.getWorld().getName(),
                                 super.getWorld().getName())})));
     }
@@ -78,7 +78,7 @@ public class VotingWeatherRound extends VotingRound {
         return localization.localize(
                 new VotingChatMessage("Success.Round.Result.Success.Weather",
                         new ReplacementData(new String[]{
-                                "state", localization.localize("Alias.Unit.Weather." + VU.getKey()),
+                                "state", localization.localize("Alias.Unit.Weather." + votingUnit.getKey()),
                                 "world", localization.localize("Alias.World." + super.getWorld().getName(),
                                 super.getWorld().getName())})));
     }
@@ -89,7 +89,7 @@ public class VotingWeatherRound extends VotingRound {
         return localization.localize(
                 new Message("BossBar.Category.Weather",
                         new ReplacementData(new String[]{
-                                "state", localization.localize("Alias.Unit.Weather." + VU.getKey()),
+                                "state", localization.localize("Alias.Unit.Weather." + votingUnit.getKey()),
                                 "world", localization.localize("Alias.World." + super.getWorld().getName(),
                                 super.getWorld().getName()),
                                 "time", String.valueOf(super.getCountDown())})));
@@ -99,10 +99,10 @@ public class VotingWeatherRound extends VotingRound {
     public ReplacementData getVoteInfoReplacementData() {
         final LocalizationManager localization = Voting.getInstance().getLocalizationManager();
         return new ReplacementData(new String[]{
-                "state", localization.localize("Alias.Unit.Weather." + VU.getKey()),
+                "state", localization.localize("Alias.Unit.Weather." + votingUnit.getKey()),
                 "world", localization.localize("Alias.World." + super.getWorld().getName(),
                 super.getWorld().getName()),
                 "time", String.valueOf(super.getCountDown()),
-                "initiator", VRI.getInitiatorName()});
+                "initiator", votingRoundInitiator.getInitiatorName()});
     }
 }
