@@ -1,0 +1,140 @@
+package com.quadetro.plugin.Voting;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.stream.Collectors;
+
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import standin.MemoryEconomy;
+
+/**
+ * Starts the stand-in server in a temporary folder with the worlds world, world_nether and world_the_end, and loads the
+ * plug-in from its classes folder through its plugin.yml, as the server does. One per test class: the plug-in keeps
+ * static singletons, and each test class runs in a JVM of its own.
+ */
+public final class TestServer {
+
+    public final Server server;
+    public final File dataFolder;
+    public final MemoryEconomy economy = new MemoryEconomy();
+    private final List<LogRecord> records = new ArrayList<>();
+
+    private TestServer(String bukkitVersion, boolean economyRuns) throws IOException {
+        File folder = Files.createTempDirectory("voting-server").toFile();
+        server = new Server(folder, bukkitVersion, new PrintStream(PrintStream.nullOutputStream()));
+        server.getLogger().addHandler(new Handler() {
+            @Override
+            public synchronized void publish(LogRecord record) {
+                records.add(record);
+            }
+
+            @Override
+            public void flush() {}
+
+            @Override
+            public void close() {}
+        });
+        server.createWorld("world");
+        server.createWorld("world_nether");
+        server.createWorld("world_the_end");
+        if (economyRuns) server.getServicesManager().register(MemoryEconomy.class, economy);
+        dataFolder = new File(folder, "plugins/Voting");
+    }
+
+    public static TestServer start() {
+        return start(dataFolder -> {});
+    }
+
+    /**
+     * @param prepare writes files into the plug-in's data folder before it is enabled
+     */
+    public static TestServer start(Consumer<File> prepare) {
+        return start("1.20.4-R0.1-SNAPSHOT", true, prepare);
+    }
+
+    public static TestServer start(String bukkitVersion, boolean economyRuns, Consumer<File> prepare) {
+        try {
+            TestServer testServer = new TestServer(bukkitVersion, economyRuns);
+            testServer.dataFolder.mkdirs();
+            prepare.accept(testServer.dataFolder);
+            testServer.server.loadPlugin(new File(Voting.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+            return testServer;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Sets a path of a data file, starting from the bundled file when the data folder has none yet.
+     */
+    public static void set(File dataFolder, String fileName, String path, Object value) {
+        File file = new File(dataFolder, fileName);
+        YamlConfiguration configuration = file.exists() ? YamlConfiguration.loadConfiguration(file)
+                : YamlConfiguration.loadConfiguration(new InputStreamReader(TestServer.class.getResourceAsStream("/" + fileName), StandardCharsets.UTF_8));
+        configuration.set(path, value);
+        try {
+            configuration.save(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public World world(String name) {
+        return server.getWorld(name);
+    }
+
+    public Player join(String name) {
+        return server.join(name, world("world"));
+    }
+
+    public boolean run(CommandSender sender, String commandLine) {
+        return server.dispatchCommand(sender, commandLine);
+    }
+
+    public void seconds(int seconds) {
+        server.tick(seconds * 20);
+    }
+
+    /**
+     * Messages received by the player (or the console) so far, colour codes taken out.
+     */
+    public static List<String> chat(CommandSender sender) {
+        List<String> messages = sender instanceof Player ? ((Player) sender).getMessages() : ((org.bukkit.command.ConsoleCommandSender) sender).getMessages();
+        return messages.stream().map(message -> message.replaceAll("§.", "")).collect(Collectors.toList());
+    }
+
+    public static String lastChat(CommandSender sender) {
+        List<String> messages = chat(sender);
+        return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
+    }
+
+    /**
+     * Log lines at SEVERE, the level of logged errors.
+     */
+    public synchronized List<String> errors() {
+        return records.stream().filter(record -> record.getLevel() == Level.SEVERE).map(LogRecord::getMessage).collect(Collectors.toList());
+    }
+
+    public synchronized List<String> log() {
+        return records.stream().map(LogRecord::getMessage).map(message -> message.replaceAll("§.", "")).collect(Collectors.toList());
+    }
+
+    public void stop() {
+        server.shutdown();
+    }
+}
