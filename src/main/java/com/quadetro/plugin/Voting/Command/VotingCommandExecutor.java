@@ -162,8 +162,8 @@ public class VotingCommandExecutor extends BukkitCommand {
         }
         final VotingUnit VU = O_VU.get();
         // Units with no required parameters get no hints, and neither do args beyond the parameter
-        // count.
-        if (VU.getMinParameters() == 0 || args.length > VU.getParameters().size()) {
+        // count; args[0] is the unit name, so args.length - 1 parameters are being typed.
+        if (VU.getMinParameters() == 0 || args.length - 1 > VU.getParameters().size()) {
             return EMPTY_LIST;
         }
 

@@ -30,7 +30,9 @@ import java.util.stream.Collectors;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Holds the GUIs opened through the factory methods below, so each player gets at most one GUI per
@@ -244,10 +246,13 @@ public class VotingGUIManager {
     }
 
     /**
-     * Skull data types other than OWNER and TEXTURE leave the item untouched. A texture failure is
-     * only printed.
+     * Applies the item flags of the item data. Skull data types other than OWNER and TEXTURE leave
+     * the item otherwise untouched. A texture failure is only printed.
      */
     public static void applySkullDataIfPossible(ItemStack itemStack, VotingItemData itemData) {
+        ItemMeta itemMeta = itemStack.getItemMeta();
+        itemMeta.addItemFlags(itemData.getItemFlags().toArray(new ItemFlag[0]));
+        itemStack.setItemMeta(itemMeta);
         if (itemData.getSkullDataType() == SkullDataType.OWNER) {
             ItemStackUtilities.setOwner(itemStack, itemData.getSkullData());
         } else if (itemData.getSkullDataType() == SkullDataType.TEXTURE) {
