@@ -52,6 +52,7 @@ public class ReloadCommandComponent {
         // Everything from here runs only after the options passed validation.
         Voting.getInstance().getActionBarWrapper().refresh();
 
+        VotingUnitsResource.get().refresh();
         Voting.getInstance().getVotingUnitManager().refresh();
         Voting.getInstance().getVotingSignManager().refresh();
         Voting.getInstance().getVotingRoundManager().refresh();
