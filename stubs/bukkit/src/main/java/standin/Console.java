@@ -101,8 +101,8 @@ public class Console {
             case "join" -> server.join(words[1], world(words.length > 2 ? words[2] : "world"));
             case "quit" -> server.quit(player(words[1]));
             case "move" -> server.changeWorld(player(words[1]), world(words[2]));
-            case "op" -> player(words[1]).setOp(true);
-            case "deop" -> player(words[1]).setOp(false);
+            case "op" -> server.setOperator(words[1], true);
+            case "deop" -> server.setOperator(words[1], false);
             case "grant" -> player(words[1]).setPermission(words[2], true);
             case "deny" -> player(words[1]).setPermission(words[2], false);
             case "as" -> server.dispatchCommand(player(words[1]), rest(line, 2));

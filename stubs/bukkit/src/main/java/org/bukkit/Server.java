@@ -56,6 +56,7 @@ public class Server {
     private final List<World> worlds = new ArrayList<>();
     private final List<Player> players = new ArrayList<>();
     private final List<BossBar> bossBars = new ArrayList<>();
+    private final java.util.Set<String> operators = new java.util.HashSet<>();
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ServicesManager servicesManager = new ServicesManager();
@@ -163,6 +164,18 @@ public class Server {
 
     public Player getPlayerExact(String name) {
         return players.stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+
+    /**
+     * Operator state is kept by name, so it holds again when the player joins later.
+     */
+    public void setOperator(String name, boolean op) {
+        if (op) operators.add(name.toLowerCase());
+        else operators.remove(name.toLowerCase());
+    }
+
+    public boolean isOperator(String name) {
+        return operators.contains(name.toLowerCase());
     }
 
     public Player join(String name, World world) {

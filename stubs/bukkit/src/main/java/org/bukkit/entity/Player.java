@@ -20,7 +20,6 @@ public class Player extends HumanEntity {
 
     private final UUID uniqueId;
     private World world;
-    private boolean op;
     private final Map<String, Boolean> permissions = new HashMap<>();
     private final Inventory inventory = new Inventory(null, InventoryType.PLAYER, 36, "Inventory");
     private final List<String> messages = new ArrayList<>();
@@ -55,11 +54,14 @@ public class Player extends HumanEntity {
 
     @Override
     public boolean isOp() {
-        return op;
+        return Bukkit.getServer().isOperator(getName());
     }
 
+    /**
+     * Kept by the server under the player's name.
+     */
     public void setOp(boolean op) {
-        this.op = op;
+        Bukkit.getServer().setOperator(getName(), op);
     }
 
     /**
@@ -77,8 +79,8 @@ public class Player extends HumanEntity {
         Boolean explicit = permissions.get(name.toLowerCase());
         if (explicit != null) return explicit;
         Permission permission = Bukkit.getPluginManager().getPermission(name);
-        if (permission == null) return op;
-        return permission.getDefault().getValue(op);
+        if (permission == null) return isOp();
+        return permission.getDefault().getValue(isOp());
     }
 
     @Override
