@@ -159,15 +159,16 @@ public abstract class VotingRound {
         }, 0L, 20L);
     }
     /**
-     * Order on a normal end: close the vote GUIs, hide the boss bar, announce and apply the
-     * result, then hand the signs to a pause or set them sleeping, and finally unregister the
-     * round.
+     * Order on a normal end: unregister the round, so a player whom the result moves or kicks no
+     * longer finds it, close the vote GUIs, hide the boss bar, announce and apply the result, then
+     * hand the signs to a pause or set them sleeping.
      */
     private void cancel() {
         if (!cancelTask()) {
             return;
         }
 
+        Voting.getInstance().getVotingRoundManager().delRound(this);
         delVoteGUIs();
         VotingBossBar bossBar = bossBarWrapper.getBossBar();
         // Covers every online player, including ones who have left the round's world.
@@ -185,8 +186,6 @@ public abstract class VotingRound {
                     new ReplacementData()
             );
         }
-
-        Voting.getInstance().getVotingRoundManager().delRound(this);
     }
 
     private boolean cancelTask() {
