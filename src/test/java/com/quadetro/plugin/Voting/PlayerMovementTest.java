@@ -1,0 +1,87 @@
+package com.quadetro.plugin.Voting;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 12: joining, quitting and changing world while a round runs.
+ */
+class PlayerMovementTest {
+
+    private static TestServer t;
+
+    @BeforeAll
+    static void start() {
+        t = TestServer.start(folder -> {
+            TestServer.set(folder, "Options.yml", "Options.Round.Duration", 10);
+            TestServer.set(folder, "Options.yml", "Options.Round.MinPlayers", 1);
+            TestServer.set(folder, "Options.yml", "Options.Round.Pause.Global.Active", false);
+            TestServer.set(folder, "Options.yml", "Options.Round.TimeChangeAnimation.Active", false);
+        });
+    }
+
+    @AfterAll
+    static void stop() {
+        t.stop();
+    }
+
+    private static Player join(String name, String world) {
+        Player player = t.server.join(name, t.world(world));
+        player.setPermission("Voting.Vote.Place", true);
+        player.setPermission("Voting.GUI.Open", true);
+        return player;
+    }
+
+    private static boolean got(CommandSender sender, String text) {
+        return TestServer.chat(sender).stream().anyMatch(message -> message.contains(text));
+    }
+
+    private static Material slot(Player player, int slot) {
+        return player.getOpenInventory().getTopInventory().getItem(slot).getType();
+    }
+
+    @Test
+    void joiningQuittingAndChangingWorldFollowTheRound() {
+        Player alex = join("Alex", "world"), bob = join("Bob", "world"), carl = join("Carl", "world");
+        alex.setOp(true);
+        t.run(alex, "voting Day");
+        t.server.tick(1);
+        Player dan = join("Dan", "world"), eve = join("Eve", "world_nether");
+        assertTrue(got(dan, "Vote for Day in world!") && got(dan, "[Agree]"));
+        assertFalse(got(eve, "Day in world"), "a LOCAL round is announced in its own world only");
+        t.server.quit(dan);
+        t.server.quit(eve);
+        t.server.tick(1);
+        assertFalse(got(alex, "❱ Day in world!"), "a quitting player without a vote ends no round with votes missing");
+
+        t.run(bob, "voting");
+        t.server.click(bob, 5);
+        assertEquals(Material.BARRIER, slot(bob, 4));
+        assertEquals(1, t.server.getBossBars(bob).size());
+        t.server.changeWorld(bob, t.world("world_nether"));
+        assertTrue(t.server.getBossBars(bob).isEmpty());
+        t.server.changeWorld(bob, t.world("world"));
+        assertTrue(TestServer.lastChat(bob).contains("[Disagree]") && got(bob, "Vote for Day in world!"));
+        t.run(bob, "voting");
+        assertEquals(Material.LIME_WOOL, slot(bob, 3), "the vote and the locked vote GUI were dropped");
+        t.run(bob, "voting yes");
+        assertTrue(TestServer.lastChat(bob).contains("Your vote has been placed."));
+
+        t.run(alex, "voting yes");
+        t.server.quit(bob);
+        assertFalse(got(alex, "❱ Day in world!"), "a target has not voted yet");
+        t.server.quit(carl);
+        t.server.tick(1);
+        assertTrue(got(alex, "❱ Day in world!"));
+        assertTrue(got(alex, "Result: 1 agree / 0 disagree"), "the quitting voter's vote was removed");
+        assertEquals(1000, t.world("world").getTime());
+    }
+}
