@@ -1,5 +1,5 @@
 // The stand-in server's start: a server folder with the worlds world, world_nether and world_the_end, the plug-in jar
-// loaded through its plugin.yml, 20 ticks a second, and console lines from standard input (see the README's verbs).
+// loaded through its plugin.yml, 20 ticks a second, and console lines from standard input, one a tick (see the README).
 package standin;
 
 import java.io.BufferedReader;
@@ -74,6 +74,7 @@ public class Console {
         long nextTick = System.nanoTime();
         while (true) {
             server.tick();
+            // One line a tick, as typed; blank lines and comments take no tick.
             while (server.getScheduler().getCurrentTick() >= waitUntilTick && !lines.isEmpty()) {
                 String line = lines.poll();
                 if (line.equals(END_OF_INPUT) || line.trim().equalsIgnoreCase("stop")) {
@@ -88,6 +89,7 @@ public class Console {
                 } catch (RuntimeException e) {
                     server.print("[Server] Cannot do that: " + e.getMessage());
                 }
+                break;
             }
             nextTick += 50_000_000L;
             long sleep = nextTick - System.nanoTime();
