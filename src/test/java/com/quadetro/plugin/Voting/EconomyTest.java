@@ -42,9 +42,6 @@ class EconomyTest {
         return player;
     }
 
-    private static boolean got(Player player, String text) {
-        return TestServer.chat(player).stream().anyMatch(message -> message.contains(text));
-    }
 
     @Test
     void pricesAreCheckedAndTakenUnlessTheChargeIsBypassed() {
@@ -55,14 +52,14 @@ class EconomyTest {
 
         t.economy.setBalance(bob, 10);
         t.run(bob, "voting Day");
-        assertTrue(got(bob, "5.0 has been charged for the start."));
+        assertTrue(TestServer.got(bob, "5.0 has been charged for the start."));
         assertEquals(5, t.economy.getBalance(bob));
         t.run(carl, "voting yes");
         assertTrue(TestServer.lastChat(carl).contains("You need 2.0 to vote."));
         assertEquals(1, t.economy.getBalance(carl));
         t.economy.setBalance(carl, 3);
         t.run(carl, "voting yes");
-        assertTrue(got(carl, "2.0 has been charged for your vote."));
+        assertTrue(TestServer.got(carl, "2.0 has been charged for your vote."));
         assertEquals(1, t.economy.getBalance(carl));
         t.run(bob, "voting yes");
         assertEquals(3, t.economy.getBalance(bob));
@@ -70,7 +67,7 @@ class EconomyTest {
         Player dan = join("Dan", "world_nether", 0, "Voting.Round.Start.Day", "Voting.Round.Economy.Charge.ByPass");
         t.run(dan, "voting Day");
         t.run(dan, "voting yes");
-        assertTrue(got(dan, "Your vote has been placed."));
+        assertTrue(TestServer.got(dan, "Your vote has been placed."));
         assertEquals(0, t.economy.getBalance(dan));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Material;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -34,15 +33,9 @@ class PlayerMovementTest {
     }
 
     private static Player join(String name, String world) {
-        Player player = t.server.join(name, t.world(world));
-        player.setPermission("Voting.Vote.Place", true);
-        player.setPermission("Voting.GUI.Open", true);
-        return player;
+        return t.join(name, world, "Voting.Vote.Place", "Voting.GUI.Open");
     }
 
-    private static boolean got(CommandSender sender, String text) {
-        return TestServer.chat(sender).stream().anyMatch(message -> message.contains(text));
-    }
 
     private static Material slot(Player player, int slot) {
         return player.getOpenInventory().getTopInventory().getItem(slot).getType();
@@ -55,12 +48,12 @@ class PlayerMovementTest {
         t.run(alex, "voting Day");
         t.server.tick(1);
         Player dan = join("Dan", "world"), eve = join("Eve", "world_nether");
-        assertTrue(got(dan, "Vote for Day in world!") && got(dan, "[Agree]"));
-        assertFalse(got(eve, "Day in world"), "a LOCAL round is announced in its own world only");
+        assertTrue(TestServer.got(dan, "Vote for Day in world!") && TestServer.got(dan, "[Agree]"));
+        assertFalse(TestServer.got(eve, "Day in world"), "a LOCAL round is announced in its own world only");
         t.server.quit(dan);
         t.server.quit(eve);
         t.server.tick(1);
-        assertFalse(got(alex, "❱ Day in world!"), "a quitting player without a vote ends no round with votes missing");
+        assertFalse(TestServer.got(alex, "❱ Day in world!"), "a quitting player without a vote ends no round with votes missing");
 
         t.run(bob, "voting");
         t.server.click(bob, 5);
@@ -69,7 +62,7 @@ class PlayerMovementTest {
         t.server.changeWorld(bob, t.world("world_nether"));
         assertTrue(t.server.getBossBars(bob).isEmpty());
         t.server.changeWorld(bob, t.world("world"));
-        assertTrue(TestServer.lastChat(bob).contains("[Disagree]") && got(bob, "Vote for Day in world!"));
+        assertTrue(TestServer.lastChat(bob).contains("[Disagree]") && TestServer.got(bob, "Vote for Day in world!"));
         t.run(bob, "voting");
         assertEquals(Material.LIME_WOOL, slot(bob, 3), "the vote and the locked vote GUI were dropped");
         t.run(bob, "voting yes");
@@ -77,11 +70,11 @@ class PlayerMovementTest {
 
         t.run(alex, "voting yes");
         t.server.quit(bob);
-        assertFalse(got(alex, "❱ Day in world!"), "a target has not voted yet");
+        assertFalse(TestServer.got(alex, "❱ Day in world!"), "a target has not voted yet");
         t.server.quit(carl);
         t.server.tick(1);
-        assertTrue(got(alex, "❱ Day in world!"));
-        assertTrue(got(alex, "Result: 1 agree / 0 disagree"), "the quitting voter's vote was removed");
+        assertTrue(TestServer.got(alex, "❱ Day in world!"));
+        assertTrue(TestServer.got(alex, "Result: 1 agree / 0 disagree"), "the quitting voter's vote was removed");
         assertEquals(1000, t.world("world").getTime());
     }
 }

@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,14 +44,9 @@ class RoundRulesTest {
     }
 
     private static Player join(String name, String world) {
-        Player player = t.server.join(name, t.world(world));
-        player.setPermission("Voting.Vote.Place", true);
-        return player;
+        return t.join(name, world, "Voting.Vote.Place");
     }
 
-    private static boolean got(CommandSender sender, String text) {
-        return TestServer.chat(sender).stream().anyMatch(message -> message.contains(text));
-    }
 
     private static void sleepUntil(LocalDateTime time) throws InterruptedException {
         Thread.sleep(Math.max(0, Duration.between(LocalDateTime.now(), time).toMillis()));
@@ -69,13 +63,13 @@ class RoundRulesTest {
         t.run(alex, "voting yes");
         t.run(bob, "voting no");
         t.seconds(9);
-        assertFalse(got(carl, "No Day in world."), "the round runs on while a target has not voted");
+        assertFalse(TestServer.got(carl, "No Day in world."), "the round runs on while a target has not voted");
         assertEquals(1, t.server.getBossBars(carl).size());
 
         t.seconds(2);
-        assertTrue(got(alex, "No Day in world.") && got(bob, "No Day in world.") && got(carl, "No Day in world."));
-        assertTrue(got(alex, "Result: 1 agree / 1 disagree"));
-        assertFalse(got(bob, "Result:") || got(carl, "Result:"), "the ratio needs Voting.Round.ResultRatio");
+        assertTrue(TestServer.got(alex, "No Day in world.") && TestServer.got(bob, "No Day in world.") && TestServer.got(carl, "No Day in world."));
+        assertTrue(TestServer.got(alex, "Result: 1 agree / 1 disagree"));
+        assertFalse(TestServer.got(bob, "Result:") || TestServer.got(carl, "Result:"), "the ratio needs Voting.Round.ResultRatio");
         List<String> console = TestServer.chat(t.server.getConsoleSender());
         for (String command : List.of("lost Alex", "lost Bob", "lost Carl", "disagreed Bob")) {
             assertTrue(console.contains("Unknown command: " + command), console.toString());
@@ -122,10 +116,10 @@ class RoundRulesTest {
         assertTrue(TestServer.lastChat(fay).contains("At least 2 players must be online."));
 
         t.run(fay, "voting Heal");
-        assertTrue(got(gus, "Fay wants to heal everyone."));
+        assertTrue(TestServer.got(gus, "Fay wants to heal everyone."));
         t.run(fay, "voting yes");
         t.run(gus, "voting yes");
-        assertTrue(got(gus, "Everyone is healed, thanks to Fay."));
+        assertTrue(TestServer.got(gus, "Everyone is healed, thanks to Fay."));
         List.of(fay, gus).forEach(t.server::quit);
     }
 
@@ -136,7 +130,7 @@ class RoundRulesTest {
         long worldTime = t.world("world").getTime();
         t.run(hal, "voting Day");
         t.server.tick(1);
-        assertTrue(got(ida, "Hal wants Day in world_nether."));
+        assertTrue(TestServer.got(ida, "Hal wants Day in world_nether."));
         assertTrue(TestServer.chat(jon).isEmpty() && t.server.getBossBars(jon).isEmpty() && jon.getActionBar().isEmpty());
         t.run(jon, "voting yes");
         assertTrue(TestServer.lastChat(jon).contains("No round is running."));
@@ -147,7 +141,7 @@ class RoundRulesTest {
         t.run(ida, "voting yes");
         assertEquals(1000, t.world("world_nether").getTime());
         assertEquals(worldTime, t.world("world").getTime());
-        assertFalse(got(jon, "Day in"));
+        assertFalse(TestServer.got(jon, "Day in"));
         List.of(hal, ida, jon).forEach(t.server::quit);
     }
 }

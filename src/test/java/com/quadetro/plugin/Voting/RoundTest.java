@@ -13,7 +13,6 @@ import org.bukkit.block.Sign;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -52,14 +51,9 @@ class RoundTest {
     }
 
     private static Player join(String name, String world) {
-        Player player = t.server.join(name, t.world(world));
-        player.setPermission("Voting.Vote.Place", true);
-        return player;
+        return t.join(name, world, "Voting.Vote.Place");
     }
 
-    private static boolean got(CommandSender sender, String text) {
-        return TestServer.chat(sender).stream().anyMatch(message -> message.contains(text));
-    }
 
     private static String line(Block block, int index) {
         return ((Sign) block.getState()).getLine(index).replaceAll("§.", "");
@@ -80,7 +74,7 @@ class RoundTest {
 
         t.run(alex, "voting Day");
         t.server.tick(1);
-        assertTrue(got(alex, "Vote for Day in world!") && got(bob, "Alex wants Day in world."));
+        assertTrue(TestServer.got(alex, "Vote for Day in world!") && TestServer.got(bob, "Alex wants Day in world."));
         BossBar bar = t.server.getBossBars(carl).get(0);
         assertEquals("Day in world - 10s", bar.getTitle().replaceAll("§.", ""));
         assertEquals(BarColor.RED, bar.getColor());
@@ -101,7 +95,7 @@ class RoundTest {
         assertTrue(t.server.getBossBars(bob).isEmpty(), "the boss bar is hidden outside the info intervals");
 
         t.run(carl, "voting yes");
-        assertTrue(got(bob, "❱ Day in world!") && got(carl, "❱ Day in world!"));
+        assertTrue(TestServer.got(bob, "❱ Day in world!") && TestServer.got(carl, "❱ Day in world!"));
         List<String> console = TestServer.chat(t.server.getConsoleSender());
         for (String command : List.of("won Alex", "won Bob", "won Carl", "agreed Alex", "agreed Carl")) {
             assertTrue(console.contains("Unknown command: " + command), console.toString());
@@ -113,7 +107,7 @@ class RoundTest {
         assertEquals("Paused", line(sign, 2));
         assertEquals("Left: 2s", line(sign, 3));
         t.run(alex, "voting Night");
-        assertTrue(got(alex, "Voting is paused. Try again in"));
+        assertTrue(TestServer.got(alex, "Voting is paused. Try again in"));
         t.seconds(1);
         assertEquals("Left: 1s", line(sign, 3));
         t.seconds(1);
@@ -133,7 +127,7 @@ class RoundTest {
 
         assertTrue(nether.hasStorm() && nether.isThundering());
         assertEquals(1234, nether.getWeatherDuration());
-        assertTrue(got(t.server.getConsoleSender(), "Unknown command: thunder-done"));
+        assertTrue(TestServer.got(t.server.getConsoleSender(), "Unknown command: thunder-done"));
         assertEquals(0, end.getTime());
         t.server.tick(1);
         assertEquals(750, end.getTime());
@@ -150,21 +144,21 @@ class RoundTest {
         join("Hal", "world");
         fay.setOp(true);
         t.run(fay, "voting Kick Hal");
-        assertTrue(got(gus, "Fay wants to kick Hal (No reason given)."));
+        assertTrue(TestServer.got(gus, "Fay wants to kick Hal (No reason given)."));
         t.run(fay, "voting yes");
         t.run(gus, "voting yes");
         t.seconds(11);
 
         assertEquals(1, TestServer.chat(gus).stream().filter(m -> m.contains("Hal is kicked by vote of Fay (No reason given).")).count());
-        assertTrue(got(t.server.getConsoleSender(), "Unknown command: note Fay Hal No reason given"));
+        assertTrue(TestServer.got(t.server.getConsoleSender(), "Unknown command: note Fay Hal No reason given"));
         assertNull(t.server.getPlayerExact("Hal"), "the kick command ran");
         t.seconds(3);
 
         t.run(fay, "voting Kick Gus too loud");
         t.run(fay, "voting no");
         t.run(gus, "voting no");
-        assertTrue(got(fay, "Gus will not be kicked (Fay: too loud)."));
-        assertFalse(got(t.server.getConsoleSender(), "note Fay Gus"), "a failed round runs no global commands");
+        assertTrue(TestServer.got(fay, "Gus will not be kicked (Fay: too loud)."));
+        assertFalse(TestServer.got(t.server.getConsoleSender(), "note Fay Gus"), "a failed round runs no global commands");
         t.seconds(3);
         List.of(fay, gus).forEach(t.server::quit);
     }

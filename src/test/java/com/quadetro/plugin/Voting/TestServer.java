@@ -102,6 +102,15 @@ public final class TestServer {
         return server.join(name, world("world"));
     }
 
+    /**
+     * A player who joins the world holding the granted permissions.
+     */
+    public Player join(String name, String world, String... grants) {
+        Player player = server.join(name, world(world));
+        for (String grant : grants) player.setPermission(grant, true);
+        return player;
+    }
+
     public boolean run(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
     }
@@ -116,6 +125,10 @@ public final class TestServer {
     public static List<String> chat(CommandSender sender) {
         List<String> messages = sender instanceof Player ? ((Player) sender).getMessages() : ((org.bukkit.command.ConsoleCommandSender) sender).getMessages();
         return messages.stream().map(message -> message.replaceAll("§.", "")).collect(Collectors.toList());
+    }
+
+    public static boolean got(CommandSender sender, String text) {
+        return chat(sender).stream().anyMatch(message -> message.contains(text));
     }
 
     public static String lastChat(CommandSender sender) {

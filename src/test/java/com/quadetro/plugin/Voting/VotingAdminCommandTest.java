@@ -51,9 +51,6 @@ class VotingAdminCommandTest {
         return TestServer.lastChat(sender);
     }
 
-    private static boolean got(CommandSender sender, String text) {
-        return TestServer.chat(sender).stream().anyMatch(message -> message.contains(text));
-    }
 
     @Test
     void adminHelpAndInfo() {

@@ -36,14 +36,9 @@ class VotingCommandTest {
         ts.stop();
     }
 
-    private static Player join(String name, String world, String... grants) {
-        Player player = ts.server.join(name, ts.world(world));
-        for (String grant : grants) player.setPermission(grant, true);
-        return player;
-    }
 
     private static Player op(String name, String world) {
-        Player player = join(name, world);
+        Player player = ts.join(name, world);
         player.setOp(true);
         return player;
     }
@@ -58,9 +53,6 @@ class VotingCommandTest {
         return chat.subList(before, chat.size()).stream().anyMatch(message -> message.contains(text));
     }
 
-    private static boolean got(CommandSender sender, String text) {
-        return TestServer.chat(sender).stream().anyMatch(message -> message.contains(text));
-    }
 
     private static String title(Player player) {
         return player.getOpenInventory().getTopInventory().getTitle().replaceAll("§.", "");
@@ -78,8 +70,8 @@ class VotingCommandTest {
     @Test
     void openShowsTheUnitGuiOrTheVoteGuiOfTheRunningRound() {
         Player alex = op("Alex", "world");
-        Player bob = join("Bob", "world", "Voting.GUI.Open", "Voting.Vote.Place");
-        Player carl = join("Carl", "world_nether");
+        Player bob = ts.join("Bob", "world", "Voting.GUI.Open", "Voting.Vote.Place");
+        Player carl = ts.join("Carl", "world_nether");
 
         ts.run(alex, "voting");
         assertEquals("Voting - Units", title(alex));
@@ -97,7 +89,7 @@ class VotingCommandTest {
 
     @Test
     void helpAndInfo() {
-        Player dana = join("Dana", "world");
+        Player dana = ts.join("Dana", "world");
         assertTrue(says(dana, "voting Help", "/Voting Help - Show this help"));
         assertTrue(says(dana, "voting info", "Version » 4.0.0"));
         assertTrue(says(console, "voting ?", "Basic info"));
@@ -105,17 +97,17 @@ class VotingCommandTest {
 
     @Test
     void aPlayerStartsThroughTheConfirmationGui() {
-        Player erin = join("Erin", "world_nether", "Voting.Round.Start.Night", "Voting.Vote.Place");
-        Player finn = join("Finn", "world_nether", "Voting.Vote.Place");
+        Player erin = ts.join("Erin", "world_nether", "Voting.Round.Start.Night", "Voting.Vote.Place");
+        Player finn = ts.join("Finn", "world_nether", "Voting.Vote.Place");
 
         ts.run(erin, "voting night");
         assertEquals("Voting - Confirm", title(erin));
         ts.server.click(erin, 5);
-        assertTrue(got(erin, "Round start cancelled."));
+        assertTrue(TestServer.got(erin, "Round start cancelled."));
         ts.run(erin, "voting Night");
         ts.server.click(erin, 3);
-        assertTrue(got(erin, "Your round has started."));
-        assertTrue(got(finn, "Erin wants Night in world_nether."));
+        assertTrue(TestServer.got(erin, "Your round has started."));
+        assertTrue(TestServer.got(finn, "Erin wants Night in world_nether."));
 
         ts.run(erin, "voting yes");
         ts.run(finn, "voting yes");
@@ -127,7 +119,7 @@ class VotingCommandTest {
     void aPlayerStartIsRefusedInTheOrderOfItsChecks() {
         Player gus = op("Gus", "world_the_end");
         assertTrue(says(gus, "voting Rain", "At least 2 players must be online."));
-        Player hank = join("Hank", "world_the_end", "Voting.Round.Confirmation.ByPass", "Voting.Vote.Place");
+        Player hank = ts.join("Hank", "world_the_end", "Voting.Round.Confirmation.ByPass", "Voting.Vote.Place");
         assertTrue(says(hank, "voting Rain", "You don't have permission to do this."));
         assertTrue(says(gus, "voting Sun", "This round can't be started in this world."));
         assertTrue(says(gus, "voting Rain", "Your round has started."));
@@ -143,14 +135,14 @@ class VotingCommandTest {
 
     @Test
     void theConsoleStartsARoundInTheWorldItNames() {
-        Player ivy = join("Ivy", "world_the_end", "Voting.Vote.Place");
-        Player jay = join("Jay", "world_the_end", "Voting.Vote.Place");
+        Player ivy = ts.join("Ivy", "world_the_end", "Voting.Vote.Place");
+        Player jay = ts.join("Jay", "world_the_end", "Voting.Vote.Place");
 
         assertTrue(says(console, "voting Day", "Usage: /Voting Day <World>"));
         assertTrue(says(console, "voting Day nowhere", "World nowhere does not exist."));
         assertTrue(says(console, "voting Sun world_the_end", "This round can't be started in this world."));
         ts.run(console, "voting Day world_the_end");
-        assertTrue(got(ivy, "Console wants Day in world_the_end."));
+        assertTrue(TestServer.got(ivy, "Console wants Day in world_the_end."));
         assertTrue(says(console, "voting Night world_the_end", "A round is already running."));
 
         ts.run(ivy, "voting yes");
@@ -164,9 +156,9 @@ class VotingCommandTest {
 
     @Test
     void playersVoteYesNoAgreeOrDisagree() {
-        Player kim = join("Kim", "world", "Voting.Vote.Place");
-        Player liam = join("Liam", "world");
-        Player mia = join("Mia", "world_the_end", "Voting.Vote.Place");
+        Player kim = ts.join("Kim", "world", "Voting.Vote.Place");
+        Player liam = ts.join("Liam", "world");
+        Player mia = ts.join("Mia", "world_the_end", "Voting.Vote.Place");
         Player ned = op("Ned", "world");
 
         assertTrue(says(kim, "voting yes", "No round is running."));
@@ -180,13 +172,13 @@ class VotingCommandTest {
         assertTrue(says(ned, "voting DisAgree", "Your vote has been placed."));
 
         ts.seconds(61);
-        assertTrue(got(ned, "Result: 1 agree / 1 disagree"));
+        assertTrue(TestServer.got(ned, "Result: 1 agree / 1 disagree"));
     }
 
     @Test
     void tabCompletesUnitsTheSenderMayStartOrTheVoteWords() {
         Player olga = op("Olga", "world_nether");
-        Player pete = join("Pete", "world_nether", "Voting.Round.Start.Day", "Voting.Round.Start.Thunder", "Voting.Vote.Place");
+        Player pete = ts.join("Pete", "world_nether", "Voting.Round.Start.Day", "Voting.Round.Start.Thunder", "Voting.Vote.Place");
 
         assertEquals(List.of("Day", "Night", "Sun", "Rain", "Thunder", "Kick", "Heal"), ts.server.tabComplete(olga, "voting "));
         assertEquals(List.of("Day", "Thunder"), ts.server.tabComplete(pete, "voting "));
