@@ -3,14 +3,12 @@ package org.bukkit;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 
 public class World {
 
     private final String name;
-    private final UUID uid;
     private final Map<String, Block> blocks = new HashMap<>();
     private long time;
     private boolean storm;
@@ -19,15 +17,10 @@ public class World {
 
     public World(String name) {
         this.name = name;
-        this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes());
     }
 
     public String getName() {
         return name;
-    }
-
-    public UUID getUID() {
-        return uid;
     }
 
     /**

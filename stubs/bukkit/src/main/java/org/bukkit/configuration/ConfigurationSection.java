@@ -38,10 +38,6 @@ public class ConfigurationSection {
         return false;
     }
 
-    public String getCurrentPath() {
-        return path;
-    }
-
     private String absolute(String relative) {
         return path.isEmpty() ? relative : path + "." + relative;
     }
@@ -125,12 +121,6 @@ public class ConfigurationSection {
         return keys;
     }
 
-    public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> values = new LinkedHashMap<>();
-        getKeys(deep).forEach(key -> values.put(key, get(key)));
-        return values;
-    }
-
     public boolean contains(String relative) {
         return get(relative) != null;
     }
@@ -160,11 +150,6 @@ public class ConfigurationSection {
     public int getInt(String relative) {
         Object value = get(relative);
         return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
-
-    public long getLong(String relative) {
-        Object value = get(relative);
-        return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
     public double getDouble(String relative) {

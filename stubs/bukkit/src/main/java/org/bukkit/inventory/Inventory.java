@@ -41,11 +41,4 @@ public class Inventory {
         contents[index] = item;
     }
 
-    public ItemStack[] getContents() {
-        return contents.clone();
-    }
-
-    public void clear() {
-        java.util.Arrays.fill(contents, null);
-    }
 }

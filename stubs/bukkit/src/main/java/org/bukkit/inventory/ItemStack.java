@@ -8,7 +8,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class ItemStack {
 
     private final Material type;
-    private int amount;
+    private final int amount;
     private short durability;
     private ItemMeta meta;
 
@@ -23,18 +23,6 @@ public class ItemStack {
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
-    public short getDurability() {
-        return durability;
     }
 
     public void setDurability(short durability) {
@@ -55,12 +43,8 @@ public class ItemStack {
         return true;
     }
 
-    public boolean hasItemMeta() {
-        return meta != null;
-    }
-
     @Override
     public String toString() {
-        return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + meta) + "}";
+        return "ItemStack{" + type + (durability == 0 ? "" : ":" + durability) + " x " + amount + (meta == null ? "" : ", " + meta) + "}";
     }
 }

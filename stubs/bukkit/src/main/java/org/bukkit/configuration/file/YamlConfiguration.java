@@ -94,10 +94,6 @@ public class YamlConfiguration extends ConfigurationSection {
         this.defaults = defaults;
     }
 
-    public ConfigurationSection getDefaults() {
-        return defaults;
-    }
-
     @Override
     protected ConfigurationSection getDefaultSection() {
         return defaults;
@@ -122,10 +118,6 @@ public class YamlConfiguration extends ConfigurationSection {
         public Options copyDefaults(boolean value) {
             this.copyDefaults = value;
             return this;
-        }
-
-        public boolean copyDefaults() {
-            return copyDefaults;
         }
     }
 }

@@ -57,10 +57,8 @@ public class CommandManager {
     public void unregister(String name) throws NoSuchFieldException, IllegalAccessException {
         Map<String, Command> known = getCommandMap().getKnownCommands();
         Command command = registered.remove(name.toLowerCase());
-        if (command == null) command = known.get(name.toLowerCase() + ":" + name.toLowerCase());
         if (command == null) return;
-        Command removed = command;
-        known.values().removeIf(value -> value == removed);
+        known.values().removeIf(value -> value == command);
     }
 
     /**
