@@ -34,8 +34,7 @@ public final class TestServer {
     public final MemoryEconomy economy = new MemoryEconomy();
     private final List<LogRecord> records = new ArrayList<>();
 
-    private TestServer(String bukkitVersion, boolean economyRuns) throws IOException {
-        File folder = Files.createTempDirectory("voting-server").toFile();
+    private TestServer(File folder, String bukkitVersion, boolean economyRuns) {
         server = new Server(folder, bukkitVersion, new PrintStream(PrintStream.nullOutputStream()));
         server.getLogger().addHandler(new Handler() {
             @Override
@@ -69,14 +68,32 @@ public final class TestServer {
 
     public static TestServer start(String bukkitVersion, boolean economyRuns, Consumer<File> prepare) {
         try {
-            TestServer testServer = new TestServer(bukkitVersion, economyRuns);
+            TestServer testServer = new TestServer(Files.createTempDirectory("voting-server").toFile(), bukkitVersion, economyRuns);
             testServer.dataFolder.mkdirs();
             prepare.accept(testServer.dataFolder);
-            testServer.server.loadPlugin(new File(Voting.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-            return testServer;
+            return testServer.load();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private TestServer load() {
+        try {
+            server.loadPlugin(new File(Voting.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+            return this;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Stops this server and starts a new one on its folder with its worlds and the economy, as a second start would.
+     */
+    public TestServer restart() {
+        stop();
+        TestServer testServer = new TestServer(server.getWorldContainer(), server.getBukkitVersion(), true);
+        server.getWorlds().stream().skip(3).forEach(world -> testServer.server.createWorld(world.getName()));
+        return testServer.load();
     }
 
     /**

@@ -144,10 +144,18 @@ public class Server {
 
     // Worlds and players
 
+    /**
+     * A world saved by an earlier run in this folder gets its blocks back.
+     */
     public World createWorld(String name) {
         World world = new World(name);
+        world.loadBlocks(blocksFile(name));
         worlds.add(world);
         return world;
+    }
+
+    private File blocksFile(String worldName) {
+        return new File(new File(folder, worldName), "blocks.yml");
     }
 
     public World getWorld(String name) {
@@ -327,7 +335,7 @@ public class Server {
     }
 
     /**
-     * Disables every plug-in, last loaded first.
+     * Disables every plug-in, last loaded first, then saves each world's blocks.
      */
     public void shutdown() {
         List<Plugin> plugins = pluginManager.getPlugins();
@@ -336,5 +344,6 @@ public class Server {
             print("[Server] Disabling " + plugin.getName());
             pluginManager.disablePlugin(plugin);
         });
+        worlds.forEach(world -> world.saveBlocks(blocksFile(world.getName())));
     }
 }

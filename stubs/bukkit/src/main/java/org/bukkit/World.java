@@ -1,10 +1,17 @@
-// Stand-in of the server API's World: keeps its time, weather and the blocks that were placed in it.
+// Stand-in of the server API's World: keeps its time, weather and the blocks that were placed in it, which the server
+// saves when it stops and reads back when it creates the world again.
 package org.bukkit;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
+import org.bukkit.configuration.file.YamlConfiguration;
 
 public class World {
 
@@ -28,6 +35,39 @@ public class World {
      */
     public Block getBlockAt(int x, int y, int z) {
         return blocks.computeIfAbsent(x + "," + y + "," + z, key -> new Block(this, x, y, z));
+    }
+
+    /**
+     * Writes the placed non-air blocks, with their material and sign lines, to the file.
+     */
+    public void saveBlocks(File file) {
+        YamlConfiguration saved = new YamlConfiguration();
+        blocks.forEach((key, block) -> {
+            if (block.getType() == Material.AIR) return;
+            saved.set(key + ".Type", block.getType().name());
+            if (block.getState() instanceof Sign sign) saved.set(key + ".Lines", Arrays.asList(sign.getLines()));
+        });
+        try {
+            saved.save(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Places the blocks that saveBlocks wrote to the file, if there is one.
+     */
+    public void loadBlocks(File file) {
+        if (!file.exists()) return;
+        YamlConfiguration saved = YamlConfiguration.loadConfiguration(file);
+        saved.getKeys(false).forEach(key -> {
+            int[] xyz = Arrays.stream(key.split(",")).mapToInt(Integer::parseInt).toArray();
+            Block block = getBlockAt(xyz[0], xyz[1], xyz[2]);
+            block.setType(Material.getMaterial(saved.getString(key + ".Type")));
+            if (!(block.getState() instanceof Sign sign)) return;
+            for (int i = 0; i < 4; i++) sign.setLine(i, saved.getStringList(key + ".Lines").get(i));
+            sign.update();
+        });
     }
 
     public long getTime() {
