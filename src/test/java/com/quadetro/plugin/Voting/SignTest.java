@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 11: round and vote signs. Rounds last 10 s, the global pause 3 s. Each test plays in a world of its own; the
- * file key holds no world, so coordinates differ across worlds too.
+ * file key is the world's name and the block coordinates.
  */
 class SignTest {
 
@@ -60,7 +60,7 @@ class SignTest {
 
     private static void saved(YamlConfiguration signs, World world, int x, int y, int z, String type, String dataKey, String data) {
         world.getBlockAt(x, y, z).setType(Material.OAK_SIGN);
-        signs.set(Math.abs(x) + "_" + Math.abs(y) + "_" + Math.abs(z), Map.of("Type", type, dataKey, data,
+        signs.set(world.getName() + "_" + x + "_" + y + "_" + z, Map.of("Type", type, dataKey, data,
                 "Location", Map.of("World", world.getName(), "X", (double) x, "Y", (double) y, "Z", (double) z)));
     }
 
@@ -82,9 +82,9 @@ class SignTest {
     void roundAndVoteSignsStartTheUnitVoteShowTheStateAndAreRemoved() {
         Player alex = player("Alex", "world", true);
         World world = testServer.world("world");
-        Block roundSign = world.getBlockAt(0, 64, 0);
+        Block roundSign = world.getBlockAt(1, 64, 0);
         Block voteSign = world.getBlockAt(-1, 64, 0);
-        Block netherSign = testServer.world("world_nether").getBlockAt(0, 64, 1);
+        Block netherSign = testServer.world("world_nether").getBlockAt(-1, 64, 0);
 
         testServer.server.placeSign(alex, roundSign, "**Voting**", "Day");
         testServer.server.placeSign(alex, voteSign, "**Vote**", "Yes");
@@ -95,13 +95,14 @@ class SignTest {
         assertEquals(List.of("[Voting]", "Day", "Click to", "start"), lines(roundSign));
         assertEquals(List.of("[Vote]", "Yes", "No round", "running"), lines(voteSign));
         YamlConfiguration signs = signs();
-        assertEquals("ROUND", signs.getString("0_64_0.Type"));
-        assertEquals("Day", signs.getString("0_64_0.VotingUnit"));
-        assertEquals("VOTE", signs.getString("1_64_0.Type"));
-        assertEquals("AGREE", signs.getString("1_64_0.VoteValue"));
-        assertEquals("world", signs.getString("1_64_0.Location.World"));
-        assertEquals(-1.0, signs.getDouble("1_64_0.Location.X"));
-        assertEquals(64.0, signs.getDouble("1_64_0.Location.Y"));
+        assertEquals("ROUND", signs.getString("world_1_64_0.Type"));
+        assertEquals("Day", signs.getString("world_1_64_0.VotingUnit"));
+        assertEquals("VOTE", signs.getString("world_-1_64_0.Type"));
+        assertEquals("AGREE", signs.getString("world_-1_64_0.VoteValue"));
+        assertEquals("world", signs.getString("world_-1_64_0.Location.World"));
+        assertEquals(-1.0, signs.getDouble("world_-1_64_0.Location.X"));
+        assertEquals(64.0, signs.getDouble("world_-1_64_0.Location.Y"));
+        assertEquals("Night", signs.getString("world_nether_-1_64_0.VotingUnit"));
 
         testServer.server.rightClick(alex, roundSign);
         testServer.server.tick();
@@ -124,8 +125,9 @@ class SignTest {
         assertTrue(testServer.server.breakBlock(alex, voteSign));
 
         assertEquals("Voting ❱ The voting sign has been removed.", TestServer.lastChat(alex));
-        assertFalse(signs().contains("1_64_0"));
-        assertTrue(signs().contains("0_64_0"));
+        assertFalse(signs().contains("world_-1_64_0"));
+        assertTrue(signs().contains("world_1_64_0"));
+        assertTrue(signs().contains("world_nether_-1_64_0"));
         int received = TestServer.chat(alex).size();
         testServer.server.placeSign(alex, voteSign, "Hello");
         testServer.server.rightClick(alex, voteSign);
@@ -172,7 +174,7 @@ class SignTest {
 
         for (int x = 20; x <= 24; x++) {
             assertEquals(Material.AIR, lobby.getBlockAt(x, 64, 0).getType());
-            assertFalse(signs().contains(x + "_64_0"));
+            assertFalse(signs().contains("lobby_" + x + "_64_0"));
         }
     }
 
@@ -190,8 +192,29 @@ class SignTest {
 
         assertEquals("Voting ❱ You don't have permission to do this.", TestServer.lastChat(finn));
         assertEquals(List.of("[Voting]", "Rain", "Click to", "start"), lines(sign));
-        assertEquals("Rain", signs().getString("30_64_0.VotingUnit"));
+        assertEquals("Rain", signs().getString("lobby_30_64_0.VotingUnit"));
         assertTrue(testServer.server.breakBlock(finn, plainSign), "a sign that is no voting sign breaks freely");
         assertEquals(1, TestServer.chat(finn).size(), TestServer.chat(finn).toString());
+    }
+
+    @Test
+    void signsAreKeptOverARestart() {
+        Player gus = player("Gus", "lobby", true);
+        testServer.server.placeSign(gus, testServer.world("lobby").getBlockAt(40, 64, 0), "**Voting**", "Day");
+        testServer.server.placeSign(gus, testServer.world("lobby").getBlockAt(-40, 64, 0), "**Vote**", "Yes");
+        testServer.server.tick(2);
+
+        testServer = testServer.restart();
+        gus = player("Gus", "lobby", true);
+        Block roundSign = testServer.world("lobby").getBlockAt(40, 64, 0);
+        Block voteSign = testServer.world("lobby").getBlockAt(-40, 64, 0);
+
+        assertTrue(testServer.errors().isEmpty(), testServer.errors().toString());
+        assertEquals(List.of("[Voting]", "Day", "Click to", "start"), lines(roundSign));
+        assertEquals(List.of("[Vote]", "Yes", "No round", "running"), lines(voteSign));
+        testServer.server.rightClick(gus, roundSign);
+        testServer.server.rightClick(gus, voteSign);
+        assertTrue(TestServer.chat(gus).containsAll(List.of("Voting ❱ Your round has started.", "Voting ❱ Your vote has been placed.")), TestServer.chat(gus).toString());
+        testServer.seconds(4);
     }
 }

@@ -80,10 +80,10 @@ public class VotingSignManager extends AbstractReloadableEntity {
     }
 
     /**
-     * The sign of each coordinate is dropped. Block (-3, 70, 12) gives the key "3_70_12".
+     * The world's name and the block coordinates. Block (-3, 70, 12) in world "world" gives the key "world_-3_70_12".
      */
     private String buildKey(Location loc) {
-        return Math.abs(loc.getBlockX()) + "_" + Math.abs(loc.getBlockY()) + "_" + Math.abs(loc.getBlockZ());
+        return loc.getWorld().getName() + "_" + loc.getBlockX() + "_" + loc.getBlockY() + "_" + loc.getBlockZ();
     }
 
     // Actions
