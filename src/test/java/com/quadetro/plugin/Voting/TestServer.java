@@ -92,7 +92,7 @@ public final class TestServer {
     public TestServer restart() {
         stop();
         TestServer testServer = new TestServer(server.getWorldContainer(), server.getBukkitVersion(), true);
-        server.getWorlds().stream().skip(3).forEach(world -> testServer.server.createWorld(world.getName()));
+        server.getWorlds().stream().filter(world -> testServer.world(world.getName()) == null).forEach(world -> testServer.server.createWorld(world.getName()));
         return testServer.load();
     }
 

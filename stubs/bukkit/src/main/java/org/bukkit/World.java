@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.block.Block;
@@ -65,7 +66,8 @@ public class World {
             Block block = getBlockAt(xyz[0], xyz[1], xyz[2]);
             block.setType(Material.getMaterial(saved.getString(key + ".Type")));
             if (!(block.getState() instanceof Sign sign)) return;
-            for (int i = 0; i < 4; i++) sign.setLine(i, saved.getStringList(key + ".Lines").get(i));
+            List<String> lines = saved.getStringList(key + ".Lines");
+            for (int i = 0; i < 4; i++) sign.setLine(i, lines.get(i));
             sign.update();
         });
     }
