@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -113,6 +114,7 @@ public class Console {
             case "click" -> {
                 if (!server.click(player(words[1]), Integer.parseInt(words[2]))) server.print("[Server] No such slot open");
             }
+            case "cursor" -> player(words[1]).setItemOnCursor(new ItemStack(Material.valueOf(words[2].toUpperCase())));
             case "close" -> player(words[1]).closeInventory();
             case "inventory" -> showInventory(player(words[1]));
             case "sign" -> server.placeSign(player(words[1]), block(words, 2), rest(line, 6).split("\\|", -1));

@@ -243,12 +243,18 @@ public class Server {
 
     /**
      * A click on a raw slot of the player's open view; false when nothing is open or the slot is outside the view.
+     * A click that is not cancelled puts the item on the cursor into an empty slot.
      */
     public boolean click(Player player, int rawSlot) {
         if (player.getOpenInventory() == null) return false;
         int size = player.getOpenInventory().getTopInventory().getSize() + player.getInventory().getSize();
         if (rawSlot < 0 || rawSlot >= size) return false;
-        pluginManager.callEvent(new InventoryClickEvent(player.getOpenInventory(), rawSlot));
+        InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), rawSlot);
+        pluginManager.callEvent(event);
+        if (!event.isCancelled() && player.getItemOnCursor() != null && event.getCurrentItem() == null) {
+            event.getClickedInventory().setItem(event.getSlot(), player.getItemOnCursor());
+            player.setItemOnCursor(null);
+        }
         return true;
     }
 

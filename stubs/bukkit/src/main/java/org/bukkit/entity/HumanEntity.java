@@ -1,4 +1,4 @@
-// Stand-in of the server API's HumanEntity: a named entity that can have one inventory open.
+// Stand-in of the server API's HumanEntity: a named entity that can have one inventory open and an item on its cursor.
 package org.bukkit.entity;
 
 import org.bukkit.Bukkit;
@@ -6,11 +6,13 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 
 public abstract class HumanEntity implements CommandSender {
 
     private final String name;
     private InventoryView openView;
+    private ItemStack itemOnCursor;
 
     protected HumanEntity(String name) {
         this.name = name;
@@ -22,6 +24,14 @@ public abstract class HumanEntity implements CommandSender {
     }
 
     public abstract Inventory getInventory();
+
+    public ItemStack getItemOnCursor() {
+        return itemOnCursor;
+    }
+
+    public void setItemOnCursor(ItemStack item) {
+        this.itemOnCursor = item;
+    }
 
     /**
      * The view of the open inventory, or null when none is open.
