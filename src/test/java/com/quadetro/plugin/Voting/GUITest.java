@@ -100,11 +100,13 @@ class GUITest {
 
         testServer.run(gus, "Voting");
         Inventory top = gus.getOpenInventory().getTopInventory();
+        gus.setItemOnCursor(new ItemStack(Material.STONE));
+        testServer.server.click(gus, 7);
         TestServer.set(testServer.dataFolder, "Options.yml", "Options.GUI.InvisibleDelimiter.Active", true);
         testServer.run(testServer.server.getConsoleSender(), "VotingAdmin Reload Options");
 
         assertEquals(Material.SUNFLOWER, top.getItem(0).getType());
-        assertNull(top.getItem(7));
+        assertNull(top.getItem(7), "an item on the cursor is not put into the GUI");
     }
 
     @Test

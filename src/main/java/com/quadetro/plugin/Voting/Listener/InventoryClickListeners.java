@@ -9,6 +9,7 @@ import com.quadetro.plugin.Voting.GUI.VotingGUIManager;
 import com.quadetro.plugin.Voting.Localization.LocalizationManager;
 import com.quadetro.plugin.Voting.Voting;
 
+import java.util.Arrays;
 import java.util.Optional;
 
 import org.bukkit.Material;
@@ -27,8 +28,13 @@ public class InventoryClickListeners implements Listener {
      */
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event){
-        // Clicks on empty slots or air never reach the GUI logic.
-        if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) return;
+        // Clicks on empty slots or air never reach the GUI logic. While a voting GUI is open they are
+        // still cancelled, so no item on the cursor is put into it.
+        if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) {
+            if (Arrays.stream(InventoryNamePath.values()).anyMatch(path -> event.getView().getTitle().equals(LibraryUtilities.colorMessage(Voting.getInstance().getLocalizationManager().localize(path.getPath())))))
+                event.setCancelled(true);
+            return;
+        }
 
         LocalizationManager localizationManager = Voting.getInstance().getLocalizationManager();
         // The cast assumes that only players click inventories.
