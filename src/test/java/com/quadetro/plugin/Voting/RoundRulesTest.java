@@ -142,6 +142,13 @@ class RoundRulesTest {
         assertEquals(1000, t.world("world_nether").getTime());
         assertEquals(worldTime, t.world("world").getTime());
         assertFalse(TestServer.got(jon, "Day in"));
+
+        jon.setOp(true);
+        ida.setOp(true);
+        t.run(jon, "voting Heal");
+        t.run(ida, "voting Day");
+        assertTrue(TestServer.lastChat(ida).contains("A round is already running."), "a GLOBAL round holds every world");
+        List.of(hal, ida, jon).forEach(player -> t.run(player, "voting yes"));
         List.of(hal, ida, jon).forEach(t.server::quit);
     }
 }

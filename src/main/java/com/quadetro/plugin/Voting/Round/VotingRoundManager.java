@@ -110,11 +110,11 @@ public class VotingRoundManager extends AbstractReloadableEntity {
     }
 
     public boolean isAbleToStartRound(VotingUnitType type, World world) {
-        // A global unit needs no round running anywhere. A local unit only needs no round in the
-        // same world.
+        // A global unit needs no round running anywhere. A local unit needs no global round and no
+        // round in the same world.
         if (type == VotingUnitType.GLOBAL)
             return rounds.isEmpty();
-        return rounds.stream().noneMatch(v -> v.getWorld().equals(world));
+        return isAbleToStartRound(world);
     }
 
     public boolean isAbleToStartRound(World world) {
