@@ -104,7 +104,7 @@ public class VotingOptionsValidator {
             VS.setActionBarProgressChar((String) GlobalOptionPath.VISUAL__ACTION_BAR__PROGRESS__CHAR.getDefaultValue());
             SVR.addWarning("&eCannot use none ProgressBar's char! Changing to default value...");
         }
-        if (VS.isActionBarActive() && (VS.getActionBarProgressCount() < 0) || (VS.getActionBarProgressCount() > 100)) {
+        if (VS.isActionBarActive() && (VS.getActionBarProgressCount() < 0 || VS.getActionBarProgressCount() > 100)) {
             VS.setActionBarProgressCount((int) GlobalOptionPath.VISUAL__ACTION_BAR__PROGRESS__COUNT.getDefaultValue());
             SVR.addWarning("&eCount of ProgressBar's char is out of range! Changing to default value...");
         }
