@@ -175,18 +175,21 @@ public final class Voting extends JavaPlugin {
 
     /**
      * Commands, permissions and listeners are removed before rounds are closed, so events fired
-     * while closing never reach this plugin's handlers.
+     * while closing never reach this plugin's handlers. An enable that stopped early created no
+     * managers, so there is nothing to remove.
      */
     @Override
     public void onDisable() {
         ConsoleLogger.getInstance().log(super.getName(), "&2- &7- &2- &7- &2- &7- &2- &7- &6Disabling &7- &2- &7- &2- &7- &2- &7- &2-");
 
-        this.unregisterCommands();
-        this.unregisterUnitPermissions();
+        if (this.votingRoundManager != null) {
+            this.unregisterCommands();
+            this.unregisterUnitPermissions();
 
-        HandlerList.unregisterAll(this);
+            HandlerList.unregisterAll(this);
 
-        Voting.getInstance().getVotingRoundManager().closeAll();
+            Voting.getInstance().getVotingRoundManager().closeAll();
+        }
 
         ConsoleLogger.getInstance().log(super.getName(), "&2- &7- &2- &7- &2- &6Successfully unloaded &2- &7- &2- &7- &2-");
         ConsoleLogger.getInstance().delPrefix(super.getName());
