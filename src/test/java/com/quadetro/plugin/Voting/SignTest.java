@@ -37,13 +37,16 @@ class SignTest {
             TestServer.set(dataFolder, "Options.yml", "Options.Round.Duration", 10);
             TestServer.set(dataFolder, "Options.yml", "Options.Round.Pause.Global.Duration", 3);
             TestServer.set(dataFolder, "Options.yml", "Options.Round.Pause.Personal.Active", false);
-            // Signs saved by an earlier run; their blocks still stand in world_the_end.
+            // Signs saved by an earlier run; all but one of their blocks still stand in world_the_end.
             World end = Bukkit.getWorld("world_the_end");
             YamlConfiguration signs = new YamlConfiguration();
             saved(signs, end, 5, 70, -5, "ROUND", "VotingUnit", "Night");
             saved(signs, end, 6, 70, -5, "VOTE", "VoteValue", "DISAGREE");
             saved(signs, end, 7, 70, -5, "ROUND", "VotingUnit", "Kick");
             saved(signs, end, 8, 70, -5, "ROUND", "VotingUnit", "Dawn");
+            // A saved sign whose block is gone, as after an explosion.
+            saved(signs, end, 9, 70, -5, "VOTE", "VoteValue", "AGREE");
+            end.getBlockAt(9, 70, -5).setType(Material.AIR);
             try {
                 signs.save(new File(dataFolder, "Signs.yml"));
             } catch (IOException e) {

@@ -219,13 +219,11 @@ public class VotingSignManager extends AbstractReloadableEntity {
         final String vote2 = LibraryUtilities.colorMessage(replacementData.applyOn(localizationManager.localize("Sign." + VotingSignType.VOTE.name() + "." + signState.name() + ".2")));
         final String vote3 = LibraryUtilities.colorMessage(replacementData.applyOn(localizationManager.localize("Sign." + VotingSignType.VOTE.name() + "." + signState.name() + ".3")));
         final String vote4 = LibraryUtilities.colorMessage(replacementData.applyOn(localizationManager.localize("Sign." + VotingSignType.VOTE.name() + "." + signState.name() + ".4")));
-        // Works on a filtered copy of the list.
-        final List<VotingSign> sortedVotingSigns = new ArrayList<>(votingSigns).stream().filter(filterCriteria::meets).collect(Collectors.toList());
+        // Works on a filtered copy of the list. A sign whose block is no longer a sign is left out.
+        final List<VotingSign> sortedVotingSigns = new ArrayList<>(votingSigns).stream().filter(filterCriteria::meets).filter(votingSign -> votingSign.getLocation().getBlock().getState() instanceof Sign).collect(Collectors.toList());
         sortedVotingSigns.stream()
                 .filter(votingSign -> votingSign.getType() == VotingSignType.ROUND)
                 .forEach(votingSign -> {
-                    // Assumes the block at the stored location is still a sign; the cast fails
-                    // otherwise.
                     final Sign sign = (Sign) votingSign.getLocation().getBlock().getState();
                     // The per-sign `unit_base` is applied after the shared replacements. Round
                     // signs in the list always have a unit, because `init()` and `addSign` supply
