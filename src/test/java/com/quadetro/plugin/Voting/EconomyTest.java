@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: start and vote prices through the running economy service, and the bypass permission.
+ * Start and vote prices through the running economy service, and the bypass permission.
  */
 class EconomyTest {
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10: the unit, vote and confirmation GUIs. Confirmation and the invisible delimiter are on; operators bypass the
+ * The unit, vote and confirmation GUIs. Confirmation and the invisible delimiter are on; operators bypass the
  * confirmation. Each test plays in a world of its own and lets its round end.
  */
 class GUITest {

@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19 without an economy service: the validator turns the economy off, and prices are no longer asked.
+ * Without an economy service: the validator turns the economy off, and prices are no longer asked.
  */
 class NoEconomyTest {
 

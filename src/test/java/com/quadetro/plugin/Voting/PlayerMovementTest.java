@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: joining, quitting and changing world while a round runs.
+ * Joining, quitting and changing world while a round runs.
  */
 class PlayerMovementTest {
 

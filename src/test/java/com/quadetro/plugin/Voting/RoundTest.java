@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7, 8 and 9: a round from its start to its result, with the animated time change.
+ * A round from its start to its result, with the animated time change.
  */
 class RoundTest {
 

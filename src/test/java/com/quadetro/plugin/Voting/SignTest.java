@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: round and vote signs. Rounds last 10 s, the global pause 3 s. Each test plays in a world of its own; the
+ * Round and vote signs. Rounds last 10 s, the global pause 3 s. Each test plays in a world of its own; the
  * file key is the world's name and the block coordinates.
  */
 class SignTest {
