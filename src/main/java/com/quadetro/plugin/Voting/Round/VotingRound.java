@@ -2,7 +2,6 @@ package com.quadetro.plugin.Voting.Round;
 
 import com.quadetro.plugin.TheCore.Advanced.Chat.ClickableText.ClickableTextManager;
 import com.quadetro.plugin.TheCore.Advanced.GUI.Core.InventoryCore;
-import com.quadetro.plugin.TheCore.Advanced.GUI.Lambda.InventoryComparator;
 import com.quadetro.plugin.TheCore.Common.ConsoleLogger.ConsoleLogger;
 import com.quadetro.plugin.TheCore.Common.Data.ReplacementData;
 import com.quadetro.plugin.TheCore.Common.Tuples.Interval;
@@ -295,14 +294,14 @@ public abstract class VotingRound {
         ReplacementData replacementData = getVoteInfoReplacementData();
         (this.votingUnit.getType() == VotingUnitType.GLOBAL ?
                 VotingGUIManager.getInstance().getGUIs(VotingVoteGUI.class) :
-                VotingGUIManager.getInstance().getGUIs(VotingVoteGUI.class, (InventoryComparator<VotingVoteGUI>) gui -> gui.getPlayer().getWorld().equals(this.world)))
+                VotingGUIManager.getInstance().getGUIs(VotingVoteGUI.class, gui -> gui.getPlayer().getWorld().equals(this.world)))
                 .forEach(GUI -> GUI.updateInfoItem(replacementData));
     }
 
     private void delVoteGUIs() {
         Set<VotingVoteGUI> guis = this.votingUnit.getType() == VotingUnitType.GLOBAL ?
                 VotingGUIManager.getInstance().getGUIs(VotingVoteGUI.class) :
-                VotingGUIManager.getInstance().getGUIs(VotingVoteGUI.class, (InventoryComparator<VotingVoteGUI>) gui -> gui.getPlayer().getWorld().equals(this.world));
+                VotingGUIManager.getInstance().getGUIs(VotingVoteGUI.class, gui -> gui.getPlayer().getWorld().equals(this.world));
 
         guis.stream()
                 .filter(InventoryCore::isViewed)

@@ -1,7 +1,6 @@
 package com.quadetro.plugin.Voting.Command.Component;
 
 import com.quadetro.plugin.TheCore.Advanced.GUI.Core.InventoryCore;
-import com.quadetro.plugin.TheCore.Advanced.GUI.Lambda.InventoryComparator;
 import com.quadetro.plugin.TheCore.Common.Data.ReplacementData;
 import com.quadetro.plugin.TheCore.Common.Utilities.LibraryUtilities;
 import com.quadetro.plugin.Voting.GUI.Base.VotingUnitGUI;
@@ -84,7 +83,7 @@ public class StartConsoleRoundCommandComponent {
         }
 
         // Unit GUIs open to the affected players are closed before the round starts.
-        Set<VotingUnitGUI> ICs = VU.getType() == VotingUnitType.GLOBAL ? VotingGUIManager.getInstance().getGUIs(VotingUnitGUI.class) : VotingGUIManager.getInstance().getGUIs(VotingUnitGUI.class, (InventoryComparator<VotingUnitGUI>) IC -> IC.getPlayer().getWorld().equals(W));
+        Set<VotingUnitGUI> ICs = VU.getType() == VotingUnitType.GLOBAL ? VotingGUIManager.getInstance().getGUIs(VotingUnitGUI.class) : VotingGUIManager.getInstance().getGUIs(VotingUnitGUI.class, IC -> IC.getPlayer().getWorld().equals(W));
 
         ICs.stream().filter(InventoryCore::isViewed).forEach(GUI -> GUI.getPlayer().closeInventory());
 

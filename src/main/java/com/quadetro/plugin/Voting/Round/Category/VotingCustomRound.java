@@ -27,7 +27,7 @@ public class VotingCustomRound extends VotingRound {
         parameterReplacements.add(this.votingRoundInitiator.getInitiatorName());
         // Optional parameters left out by the initiator fall back to their default value
         for (int i = 0; i < votingUnit.getParameters().size(); i++) {
-            final VotingUnitParameter parameter = (VotingUnitParameter) votingUnit.getParameters().get(i);
+            final VotingUnitParameter parameter = votingUnit.getParameters().get(i);
             parameterReplacements.add("p_" + parameter.getName());
             parameterReplacements.add(
                     parameter.isOptional() && i >= parameterValues.size() ?
