@@ -135,7 +135,7 @@ public class BasicListeners implements Listener {
      *
      * @param event invoked event
      */
-    @org.bukkit.event.EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR)
     public void onJoin(PlayerJoinEvent event){
         // MONITOR priority makes this handler run after the other join handlers.
         Player player = event.getPlayer();
