@@ -47,7 +47,7 @@ public enum GlobalOptionPath implements OptionPath {
             "Options.Economy.Type",
             "Type",
             EconomyType.class,
-            EconomyType.valueOf("NONE")
+            EconomyType.NONE
     ),
 
     // Round
