@@ -220,22 +220,22 @@ public class VotingSignManager extends AbstractReloadableEntity {
         final String vote3 = LibraryUtilities.colorMessage(replacementData.applyOn(localizationManager.localize("Sign." + VotingSignType.VOTE.name() + "." + signState.name() + ".3")));
         final String vote4 = LibraryUtilities.colorMessage(replacementData.applyOn(localizationManager.localize("Sign." + VotingSignType.VOTE.name() + "." + signState.name() + ".4")));
         // Works on a filtered copy of the list. A sign whose block is no longer a sign is left out.
-        final List<VotingSign> sortedVotingSigns = new ArrayList<>(votingSigns).stream().filter(filterCriteria::meets).filter(votingSign -> votingSign.getLocation().getBlock().getState() instanceof Sign).collect(Collectors.toList());
-        sortedVotingSigns.stream()
+        final List<VotingSign> filteredVotingSigns = new ArrayList<>(votingSigns).stream().filter(filterCriteria::meets).filter(votingSign -> votingSign.getLocation().getBlock().getState() instanceof Sign).collect(Collectors.toList());
+        filteredVotingSigns.stream()
                 .filter(votingSign -> votingSign.getType() == VotingSignType.ROUND)
                 .forEach(votingSign -> {
                     final Sign sign = (Sign) votingSign.getLocation().getBlock().getState();
                     // The per-sign `unit_base` is applied after the shared replacements. Round
                     // signs in the list always have a unit, because `init()` and `addSign` supply
                     // one.
-                    ReplacementData voteSignReplacement = new ReplacementData("unit_base", ((VotingRoundSign) votingSign).getVotingUnit().getName());
+                    ReplacementData roundSignReplacement = new ReplacementData("unit_base", ((VotingRoundSign) votingSign).getVotingUnit().getName());
                     sign.setLine(0, round1);
-                    sign.setLine(1, voteSignReplacement.applyOn(round2));
-                    sign.setLine(2, voteSignReplacement.applyOn(round3));
-                    sign.setLine(3, voteSignReplacement.applyOn(round4));
+                    sign.setLine(1, roundSignReplacement.applyOn(round2));
+                    sign.setLine(2, roundSignReplacement.applyOn(round3));
+                    sign.setLine(3, roundSignReplacement.applyOn(round4));
                     sign.update();
                 });
-        sortedVotingSigns.stream()
+        filteredVotingSigns.stream()
                 .filter(votingSign -> votingSign.getType() == VotingSignType.VOTE)
                 .forEach(votingSign -> {
                     final Sign sign = (Sign) votingSign.getLocation().getBlock().getState();
