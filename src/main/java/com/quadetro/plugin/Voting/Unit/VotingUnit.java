@@ -48,7 +48,7 @@ public class VotingUnit {
         VotingUnitType.GLOBAL);
 
     // Kept in a local rather than the final field so the parameter checks below can still
-    // downgrade it to NONE before line 98 assigns it.
+    // downgrade it to NONE before the field is assigned below.
     VotingUnitCategory category = VotingUnitCategory.ofName(VotingUnitsResource.get().getConfig().getString(VotingUnitPath.UNIT__CATEGORY.format(votingUnitKey)))
         .orElse(VotingUnitCategory.NONE);
     if (category == VotingUnitCategory.NONE) {
