@@ -53,7 +53,7 @@ public class VotingItemDataRepository extends AbstractReloadableEntity {
         UNIT_ITEM_DATA_CONTAINER.addAll(GUIResource
                                                 .get()
                                                 .getConfig()
-                                                .getConfigurationSection("GUI.Base.VotingUnitGUI.Item.Unit")
+                                                .getConfigurationSection(ItemDataPath.BASE__VOTING_UNIT)
                                                 .getKeys(false)
                                                 .stream()
                                                 .map(key -> Voting.getInstance().getVotingUnitManager().getVotingUnitByKey(key).orElse(null))

@@ -1,5 +1,6 @@
 package com.quadetro.plugin.Voting.GUI.Item;
 
+import com.quadetro.plugin.Voting.GUI.Item.Enum.ItemDataPath;
 import com.quadetro.plugin.Voting.Unit.VotingUnit;
 
 /**
@@ -17,7 +18,7 @@ public class VotingUnitItemData extends VotingItemData {
     public VotingUnitItemData(VotingUnit votingUnit) {
         // This path must stay the same as the one getPath builds. Both are derived from the unit
         // key.
-        super(String.format("GUI.Base.VotingUnitGUI.Item.Unit.%s", votingUnit.getKey()));
+        super(String.format(ItemDataPath.BASE__VOTING_UNIT__PATTERN, votingUnit.getKey()));
         this.votingUnit = votingUnit;
     }
     
@@ -36,6 +37,6 @@ public class VotingUnitItemData extends VotingItemData {
      * @return der Konfigurationspfad des Items
      */
     public String getPath() {
-        return String.format("GUI.Base.VotingUnitGUI.Item.Unit.%s", votingUnit.getKey());
+        return String.format(ItemDataPath.BASE__VOTING_UNIT__PATTERN, votingUnit.getKey());
     }
 }
