@@ -156,7 +156,7 @@ public enum ItemDataPath {
     public static String getOptionPath(String path){
         // Unlike the other helpers, this one prefixes rather than appends, so "X" becomes
         // "Options.X".
-        return "Options" + "." + path;
+        return "Options." + path;
     }
 
     /**
@@ -276,7 +276,7 @@ public enum ItemDataPath {
     public String getOptionPath(){
         // This prefixes the constant's key: AGREE gives
         // "Options.GUI.Base.VotingVoteGUI.Item.Button.Agree".
-        return "Options" + "." + this.path;
+        return "Options." + this.path;
     }
 
     /**
